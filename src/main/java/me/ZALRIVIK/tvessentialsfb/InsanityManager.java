@@ -109,9 +109,13 @@ public final class InsanityManager {
             UUID uuid = entry.getKey();
             ServerPlayer player = server.getPlayerList().getPlayer(uuid);
 
-            // An offline or dead player loses the curse silently, with no cure message, packet or
-            // effect removal.
-            if (player == null || !player.isAlive()) { it.remove(); hallucinationCooldowns.remove(uuid); continue; }
+            // An offline or dead player loses the curse with no cure message or effect removal. A
+            // dead one's client is told the curse ended, as cure() tells it, so its HUD stops.
+            if (player == null || !player.isAlive()) {
+                it.remove(); hallucinationCooldowns.remove(uuid);
+                if (player != null) ServerPlayNetworking.send(player, new InsanityPayload(false));
+                continue;
+            }
 
             // The timer is decremented before the checks, so from 1200 the effects land at 1180,
             // 1160, ... and finally 0.

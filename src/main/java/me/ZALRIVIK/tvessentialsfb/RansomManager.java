@@ -49,7 +49,7 @@ public class RansomManager {
 
     public static void init() {
         // Work is handed to the server thread via execute. A success packet in the stop phase
-        // starts the minigame, in typing it returns the items, and in hold it is ignored.
+        // starts the minigame; after that, in typing and hold alike, it returns the items.
         ServerPlayNetworking.registerGlobalReceiver(RansomSuccessPayload.ID, (payload, context) -> {
             context.server().execute(() -> {
                 ServerPlayer player = context.player();
@@ -59,8 +59,8 @@ public class RansomManager {
                 if (data.isStopPhase) {
                     // Success during the stop phase starts the minigame
                     startActualRansom(player, data);
-                } else if (!data.isHoldMinigame) {
-                    // Typing minigame reported as solved
+                } else {
+                    // Typing or hold minigame reported as solved
                     succeed(player, data);
                 }
             });

@@ -96,9 +96,10 @@ public class TPAManager {
 
             // Expire outgoing requests after 60s
             long now = System.currentTimeMillis();
+            incoming.values().forEach(list -> list.removeIf(r -> now - r.timestamp() > 60_000));
             outgoing.entrySet().removeIf(e -> {
-                // Only the outgoing entry is dropped here. The matching entry in the target's
-                // incoming list is left in place.
+                // The incoming lists were swept above, so an expired request can no longer be
+                // accepted; here the outgoing entry is dropped and its sender told.
                 if (now - e.getValue().timestamp() > 60_000) {
                     ServerPlayer s = server.getPlayerList().getPlayer(e.getValue().sender());
                     if (s != null) s.sendSystemMessage(Component.literal("§7Your teleport request expired."));

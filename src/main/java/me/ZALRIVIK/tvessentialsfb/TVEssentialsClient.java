@@ -28,6 +28,9 @@ public class TVEssentialsClient implements ClientModInitializer {
             // Runs the body on the client thread, where screens and these static fields are used.
             context.client().execute(() -> {
                 if (payload.open()) {
+                    // A ransom screen still open is closed first: closing it after the new one is
+                    // built would clear the new one's open flag and stop its loop sound.
+                    if (isRansomScreenOpen) Minecraft.getInstance().gui.setScreen(null);
                     Minecraft.getInstance().gui.setScreen(new RansomScreen(payload.requiredKeys(), payload.timeLimit()));
                 } else {
                     stopLoopSound();

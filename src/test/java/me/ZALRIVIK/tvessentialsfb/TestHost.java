@@ -1,0 +1,70 @@
+package me.ZALRIVIK.tvessentialsfb;
+
+import eu.pb4.sgui.api.ClickType;
+import eu.pb4.sgui.api.gui.SimpleGui;
+import net.fabricmc.loader.Launcher;
+import net.minecraft.client.Minecraft;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.NameAndId;
+
+/**
+ * The mod as its host joins it, shared by every test: both entrypoints from fabric.mod.json run
+ * once, then one stand-in server. Each test joins players of its own.
+ */
+final class TestHost {
+    static final MinecraftServer SERVER = Launcher.start();
+    private static int joined;
+
+    private TestHost() {}
+
+    /** A new player with a name no other test uses. */
+    static ServerPlayer join(String name) {
+        return Launcher.join(SERVER, name + (++joined));
+    }
+
+    static ServerPlayer joinOp(String name) {
+        ServerPlayer player = join(name);
+        SERVER.getPlayerList().op(new NameAndId(player.getGameProfile()));
+        return player;
+    }
+
+    /** Makes the player the one the client plays as. */
+    static ServerPlayer bindClient(ServerPlayer player) {
+        Minecraft.getInstance().player = player;
+        return player;
+    }
+
+    static int run(ServerPlayer player, String command) {
+        return SERVER.getCommands().performPrefixedCommand(new CommandSourceStack(SERVER, player), command);
+    }
+
+    static int console(String command) {
+        return SERVER.getCommands().performPrefixedCommand(new CommandSourceStack(SERVER, null), command);
+    }
+
+    /** Server ticks, each followed by a client tick, as the launcher's tick line does. */
+    static void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            SERVER.tick();
+            Minecraft.getInstance().tick();
+        }
+    }
+
+    static SimpleGui menu(ServerPlayer player) {
+        return (SimpleGui) player.containerMenu;
+    }
+
+    static void click(ServerPlayer player, int slot, ClickType type) {
+        if (!menu(player).click(slot, type)) throw new AssertionError("nothing to click in slot " + slot);
+    }
+
+    static String lastMessage(ServerPlayer player) {
+        return player.messages.isEmpty() ? "" : player.messages.get(player.messages.size() - 1);
+    }
+
+    static String name(ServerPlayer player) {
+        return player.getGameProfile().name();
+    }
+}

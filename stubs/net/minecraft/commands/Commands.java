@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's Commands: the server's dispatcher and the node builders.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.minecraft.network.chat.Component;
+
+public class Commands {
+    public enum CommandSelection { ALL, DEDICATED, INTEGRATED }
+
+    private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
+        return LiteralArgumentBuilder.literal(name);
+    }
+
+    public static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, ArgumentType<T> type) {
+        return RequiredArgumentBuilder.argument(name, type);
+    }
+
+    public CommandDispatcher<CommandSourceStack> getDispatcher() {
+        return dispatcher;
+    }
+
+    /** Runs a typed command line; an error goes back to the source as a red line. */
+    public int performPrefixedCommand(CommandSourceStack source, String command) {
+        try {
+            return dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);
+        } catch (CommandSyntaxException e) {
+            source.sendFailure(Component.literal(e.getMessage()));
+        } catch (RuntimeException e) {
+            source.sendFailure(Component.literal("An unexpected error occurred trying to execute that command: " + e));
+        }
+        return 0;
+    }
+}
