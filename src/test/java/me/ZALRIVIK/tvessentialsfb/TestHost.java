@@ -14,8 +14,15 @@ import net.minecraft.server.players.NameAndId;
  * once, then one stand-in server. Each test joins players of its own.
  */
 final class TestHost {
-    static final MinecraftServer SERVER = Launcher.start();
+    static final MinecraftServer SERVER = start();
     private static int joined;
+
+    private static MinecraftServer start() {
+        // Players' names, and so their ids, repeat from run to run: homes an earlier run kept
+        // would be theirs.
+        new java.io.File("config/tvessentials_homes.json").delete();
+        return Launcher.start();
+    }
 
     private TestHost() {}
 
