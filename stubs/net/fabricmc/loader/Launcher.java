@@ -6,6 +6,7 @@ package net.fabricmc.loader;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
 
@@ -27,8 +28,10 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -40,7 +43,7 @@ import net.minecraft.world.item.Items;
 
 public final class Launcher {
     private static final String USAGE = "lines: join NAME | op NAME | NAME /cmd | console /cmd | NAME menu | NAME click SLOT [left|right|shift-left|shift-right]"
-            + " | NAME give ITEM [COUNT] | NAME move DX DY DZ | NAME sleep | NAME shield on|off | NAME status"
+            + " | NAME give ITEM [COUNT] | NAME move DX DY DZ | NAME portal LEVEL | NAME sleep | NAME shield on|off | NAME status"
             + " | entities | time T | tick [N] | key CODE | release CODE | type TEXT | render | quit";
 
     private static Consumer<String> output = line -> {};
@@ -199,6 +202,12 @@ public final class Launcher {
             }
             case "move" -> {
                 player.setPos(player.getX() + Double.parseDouble(w[2]), player.getY() + Double.parseDouble(w[3]), player.getZ() + Double.parseDouble(w[4]));
+                return true;
+            }
+            case "portal" -> {
+                ServerLevel level = server.getLevel(ResourceKey.create(Registries.DIMENSION, Identifier.parse(w[2])));
+                if (level == null) return say("unknown level " + w[2]);
+                player.teleportTo(level, player.getX(), player.getY(), player.getZ(), Set.of(), player.getYRot(), player.getXRot(), false);
                 return true;
             }
             case "sleep" -> {

@@ -38,17 +38,19 @@ public final class InsanityHud {
         );
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
-            // When the curse ends, both effects decay toward zero instead of stopping at once.
-            if (!TVEssentialsClient.isCursed || client.player == null) {
+            // When the curse ends, both effects decay toward zero instead of stopping at once: the
+            // sway below goes on at the falling intensity, and nothing new starts.
+            boolean cursed = TVEssentialsClient.isCursed && client.player != null;
+            if (!cursed) {
                 shakeIntensity = Mth.lerp(0.12f, shakeIntensity, 0f);
                 staticIntensity = Mth.lerp(0.10f, staticIntensity, 0f);
-                return;
+                if (client.player == null) return;
+            } else {
+                // Each tick moves 4% of the remaining way to full shake, so it builds up over many
+                // seconds; static levels off at 0.85.
+                shakeIntensity = Mth.lerp(0.04f, shakeIntensity, 1.0f);
+                staticIntensity = Mth.lerp(0.03f, staticIntensity, 0.85f);
             }
-
-            // Each tick moves 4% of the remaining way to full shake, so it builds up over many
-            // seconds; static levels off at 0.85.
-            shakeIntensity = Mth.lerp(0.04f, shakeIntensity, 1.0f);
-            staticIntensity = Mth.lerp(0.03f, staticIntensity, 0.85f);
 
             shakeTime += 0.32f;
             // The two sine rates differ, so the sway traces an uneven loop instead of a straight
@@ -60,6 +62,7 @@ public final class InsanityHud {
             // changes.
             client.player.setYRot(client.player.getYRot() + yawShake);
             client.player.setXRot(client.player.getXRot() + pitchShake);
+            if (!cursed) return;
 
             // About a 2.2% chance per tick of a jolt of up to 13 degrees of yaw and 6.5 of pitch.
             if (random.nextFloat() < 0.022f) {
@@ -79,11 +82,14 @@ public final class InsanityHud {
     }
 
     private static void renderHud(GuiGraphicsExtractor graphics, DeltaTracker tickCounter) {
-        if (!TVEssentialsClient.isCursed) return;
-
         Minecraft client = Minecraft.getInstance();
         int width = client.getWindow().getGuiScaledWidth();
         int height = client.getWindow().getGuiScaledHeight();
+        // After the cure only the static is drawn, while its intensity fades.
+        if (!TVEssentialsClient.isCursed) {
+            renderStatic(graphics, width, height);
+            return;
+        }
 
         // Red vignette
         int glow = 60;

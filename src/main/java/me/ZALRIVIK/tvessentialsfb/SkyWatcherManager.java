@@ -143,10 +143,12 @@ public final class SkyWatcherManager {
 
             ServerLevel level = target.level();
             // The entity is only looked up in the target's current level. If it is not found
-            // there, the entry is dropped.
+            // there, as when the target changed level, it is discarded wherever it is and the
+            // entry dropped, so no watcher is left behind that clearAll can't reach.
             Entity e = level.getEntity(data.entityId);
             
             if (e == null || !e.isAlive()) {
+                discardEntity(server, data.entityId);
                 it.remove();
                 continue;
             }
