@@ -11,29 +11,14 @@ import java.net.URLClassLoader;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 import java.util.UUID;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
 
 class HomesTest {
-
-    private static void moveTo(ServerPlayer player, ResourceKey<Level> level, double x, double y, double z) {
-        player.teleportTo(SERVER.getLevel(level), x, y, z, Set.of(), 0, 0, false);
-    }
-
-    private static void assertAt(ServerPlayer player, ResourceKey<Level> level, double x, double y, double z) {
-        assertEquals(level, player.level().dimension());
-        assertEquals(List.of(x, y, z), List.of(player.getX(), player.getY(), player.getZ()));
-    }
-
-    private static boolean said(ServerPlayer player, String text) {
-        return player.messages.stream().anyMatch(s -> s.contains(text));
-    }
 
     /** /sethome in two levels, /home back to each across levels, /delhome removes one. */
     @Test

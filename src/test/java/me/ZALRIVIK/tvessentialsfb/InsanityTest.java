@@ -39,7 +39,7 @@ class InsanityTest {
         ServerPlayer victim = bindClient(join("Hexed"));
 
         run(op, "/insanity " + name(victim));
-        assertTrue(victim.messages.stream().anyMatch(m -> m.contains("You feel wrong. Sleep to survive.")));
+        assertTrue(said(victim, "You feel wrong. Sleep to survive."));
         tick(19);
         assertFalse(victim.hasEffect(MobEffects.NAUSEA));
         tick(1);
@@ -56,7 +56,7 @@ class InsanityTest {
         assertTrue(hudFills() > 0, "the static fades out");
         tick(40);
         assertEquals(0, hudFills());
-        assertTrue(victim.messages.stream().anyMatch(m -> m.contains("The feeling fades away...")));
+        assertTrue(said(victim, "The feeling fades away..."));
     }
 
     // Job 10: going to sleep ends the curse.
@@ -71,7 +71,7 @@ class InsanityTest {
         tick(1);
         assertFalse(TVEssentialsClient.isCursed);
         assertFalse(victim.hasEffect(MobEffects.NAUSEA));
-        assertTrue(victim.messages.stream().anyMatch(m -> m.contains("The feeling fades away...")));
+        assertTrue(said(victim, "The feeling fades away..."));
     }
 
     // Job 10: the curse worsens toward its end and runs out after 1200 ticks.
@@ -82,12 +82,12 @@ class InsanityTest {
         tick(1199);
         assertTrue(TVEssentialsClient.isCursed);
         assertTrue(victim.hasEffect(MobEffects.DARKNESS));
-        assertFalse(victim.messages.stream().anyMatch(m -> m.contains("The feeling fades away...")));
+        assertFalse(said(victim, "The feeling fades away..."));
 
         tick(1);
         assertFalse(TVEssentialsClient.isCursed);
         assertTrue(victim.getActiveEffects().isEmpty());
-        assertTrue(victim.messages.stream().anyMatch(m -> m.contains("The feeling fades away...")));
+        assertTrue(said(victim, "The feeling fades away..."));
     }
 
     // Job 10: a cursed player who dies is no longer cursed, on the client too.

@@ -43,7 +43,7 @@ class RansomTest {
 
         victim.setPos(1, 64, 0);
         tick(1);
-        assertTrue(victim.messages.stream().anyMatch(m -> m.contains("YOU MOVED.")));
+        assertTrue(said(victim, "YOU MOVED."));
         assertTrue(hotbarEmpty(victim));
         assertEquals(before.get(9), slots(victim).get(9), "only the hotbar is taken");
         assertInstanceOf(RansomScreen.class, client.gui.screen);
@@ -53,7 +53,7 @@ class RansomTest {
         assertEquals(21, solve());
         tick(1);
         assertEquals(before, slots(victim));
-        assertTrue(victim.messages.stream().anyMatch(m -> m.contains("DECRYPTED")));
+        assertTrue(said(victim, "DECRYPTED"));
         assertNull(client.gui.screen);
     }
 
@@ -84,7 +84,7 @@ class RansomTest {
         assertNull(client.gui.screen);
         tick(1);
         assertEquals(before, slots(victim));
-        assertTrue(victim.messages.stream().anyMatch(m -> m.contains("DECRYPTED")));
+        assertTrue(said(victim, "DECRYPTED"));
     }
 
     // Job 12: any key in STOP counts as moving; a wrong key and ESC change nothing in typing mode.
@@ -124,7 +124,7 @@ class RansomTest {
         tick(1);
         assertFalse(victim.isAlive());
         assertEquals(1, GlitchManager.getGlitchLevel(victim));
-        assertTrue(victim.messages.stream().anyMatch(m -> m.contains("CORRUPTION INCREASED TO 1")));
+        assertTrue(said(victim, "CORRUPTION INCREASED TO 1"));
         tick(20);
         assertTrue(hotbarEmpty(victim));
     }
@@ -137,10 +137,10 @@ class RansomTest {
         console("/ransom " + name(victim));
         tick(19);
         assertInstanceOf(RansomScreen.class, client.gui.screen);
-        assertFalse(victim.messages.stream().anyMatch(m -> m.contains("IT LEFT.")));
+        assertFalse(said(victim, "IT LEFT."));
 
         tick(1);
-        assertTrue(victim.messages.stream().anyMatch(m -> m.contains("IT LEFT.")));
+        assertTrue(said(victim, "IT LEFT."));
         assertNull(client.gui.screen);
         assertEquals(before, slots(victim));
     }

@@ -49,10 +49,6 @@ class ShopTest {
         return -1;
     }
 
-    private static boolean said(ServerPlayer player, String text) {
-        return player.messages.stream().anyMatch(s -> s.contains(text));
-    }
-
     private static void openBlocks(ServerPlayer player) {
         run(player, "/shop");
         click(player, 10, ClickType.MOUSE_LEFT);

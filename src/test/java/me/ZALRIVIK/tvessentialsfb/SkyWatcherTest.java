@@ -4,7 +4,6 @@ import static me.ZALRIVIK.tvessentialsfb.TestHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
-import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.StreamSupport;
 
@@ -52,7 +51,7 @@ class SkyWatcherTest {
         ServerPlayer target = join("Traveller");
         console("/skywatcher spawn " + name(target));
         Mob watcher = watchers().get(0);
-        target.teleportTo(SERVER.getLevel(Level.NETHER), 0, 64, 0, Set.of(), 0, 0, false);
+        moveTo(target, Level.NETHER, 0, 64, 0);
         tick(1);
         assertTrue(watcher.isRemoved());
     }
@@ -62,7 +61,7 @@ class SkyWatcherTest {
     void shieldBlocksAnAggressiveWatcher() {
         ServerPlayer player = join("Shielded");
         player.setBlocking(true);
-        Mob watcher = meetUntil(player, 3.5, p -> p.messages.stream().anyMatch(m -> m.contains("BLOCKED")));
+        Mob watcher = meetUntil(player, 3.5, p -> said(p, "BLOCKED"));
         assertTrue(player.isAlive());
         assertTrue(watcher.isRemoved());
         assertTrue(player.sounds.contains("minecraft:item.shield.block"));
@@ -73,7 +72,7 @@ class SkyWatcherTest {
     void aggressiveWatcherKillsAnUnshieldedPlayer() {
         ServerPlayer player = join("Unshielded");
         Mob watcher = meetUntil(player, 1, p -> !p.isAlive());
-        assertTrue(player.messages.stream().anyMatch(m -> m.contains("Something found you.")));
+        assertTrue(said(player, "Something found you."));
         assertTrue(watcher.isRemoved());
     }
 

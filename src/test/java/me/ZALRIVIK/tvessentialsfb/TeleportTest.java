@@ -8,9 +8,7 @@ import eu.pb4.sgui.api.elements.SimpleGuiElement;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -18,19 +16,6 @@ import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 
 class TeleportTest {
-
-    private static void moveTo(ServerPlayer player, ResourceKey<Level> level, double x, double y, double z) {
-        player.teleportTo(SERVER.getLevel(level), x, y, z, Set.of(), 0, 0, false);
-    }
-
-    private static void assertAt(ServerPlayer player, ResourceKey<Level> level, double x, double y, double z) {
-        assertEquals(level, player.level().dimension());
-        assertEquals(List.of(x, y, z), List.of(player.getX(), player.getY(), player.getZ()));
-    }
-
-    private static boolean said(ServerPlayer player, String text) {
-        return player.messages.stream().anyMatch(s -> s.contains(text));
-    }
 
     /** /tpa then /tpaccept: after the 60-tick warm-up the sender stands where the target is. */
     @Test

@@ -1,13 +1,20 @@
 package me.ZALRIVIK.tvessentialsfb;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
+import java.util.Set;
+
 import eu.pb4.sgui.api.ClickType;
 import eu.pb4.sgui.api.gui.SimpleGui;
 import net.fabricmc.loader.Launcher;
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.NameAndId;
+import net.minecraft.world.level.Level;
 
 /**
  * The mod as its host joins it, shared by every test: both entrypoints from fabric.mod.json run
@@ -65,6 +72,19 @@ final class TestHost {
 
     static void click(ServerPlayer player, int slot, ClickType type) {
         if (!menu(player).click(slot, type)) throw new AssertionError("nothing to click in slot " + slot);
+    }
+
+    static boolean said(ServerPlayer player, String text) {
+        return player.messages.stream().anyMatch(s -> s.contains(text));
+    }
+
+    static void moveTo(ServerPlayer player, ResourceKey<Level> level, double x, double y, double z) {
+        player.teleportTo(SERVER.getLevel(level), x, y, z, Set.of(), 0, 0, false);
+    }
+
+    static void assertAt(ServerPlayer player, ResourceKey<Level> level, double x, double y, double z) {
+        assertEquals(level, player.level().dimension());
+        assertEquals(List.of(x, y, z), List.of(player.getX(), player.getY(), player.getZ()));
     }
 
     static String lastMessage(ServerPlayer player) {
