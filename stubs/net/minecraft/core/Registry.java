@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Registry: values kept under their ids, in registration order.
 package net.minecraft.core;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,9 +30,5 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
 
     public Identifier getKey(T value) {
         return ids.get(value);
-    }
-
-    public Collection<Identifier> keySet() {
-        return byId.keySet();
     }
 }

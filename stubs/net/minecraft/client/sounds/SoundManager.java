@@ -34,10 +34,6 @@ public class SoundManager {
         return playing.contains(sound);
     }
 
-    public List<AbstractSoundInstance> getPlaying() {
-        return playing;
-    }
-
     public void tick() {
         playing.removeIf(sound -> !sound.isLooping());
     }
