@@ -123,7 +123,7 @@ public final class Launcher {
                 return true;
             }
             case "time" -> {
-                for (ServerLevel level : server.getAllLevels()) level.setGameTime(Long.parseLong(w[1]));
+                for (ServerLevel level : server.getAllLevels()) level.setDayTime(Long.parseLong(w[1]));
                 return true;
             }
             case "tick" -> {

@@ -12,6 +12,7 @@ import net.fabricmc.loader.Launcher;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Inventory;
@@ -79,7 +80,8 @@ public class ServerPlayer extends LivingEntity {
         for (Component sibling : component.getSiblings()) collectClicks(sibling, out);
     }
 
-    public void playSound(SoundEvent sound, float volume, float pitch) {
+    /** Played to this player alone. */
+    public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
         sounds.add(sound.location().toString());
         Launcher.print("[" + profile.name() + "] (sound) " + sound.location());
     }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Level: a dimension with its game time, in an empty world.
+// Stand-in for Minecraft's Level: a dimension with its game time and its day clock, in an empty
+// world.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
@@ -14,6 +15,7 @@ public abstract class Level {
 
     private final ResourceKey<Level> dimension;
     private long gameTime;
+    private long dayTime;
 
     protected Level(ResourceKey<Level> dimension) {
         this.dimension = dimension;
@@ -29,6 +31,15 @@ public abstract class Level {
 
     public void setGameTime(long gameTime) {
         this.gameTime = gameTime;
+    }
+
+    /** The time of day, which /time set and sleeping change; game time only counts ticks. */
+    public long getDayTime() {
+        return dayTime;
+    }
+
+    public void setDayTime(long dayTime) {
+        this.dayTime = dayTime;
     }
 
     public BlockState getBlockState(BlockPos pos) {

@@ -22,6 +22,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -171,7 +172,7 @@ public final class InsanityManager {
 
         ServerPlayNetworking.send(player, new InsanityPayload(true));
 
-        player.playSound(SoundEvents.WITHER_SPAWN, 0.9f, 0.45f);
+        player.playNotifySound(SoundEvents.WITHER_SPAWN, SoundSource.PLAYERS, 0.9f, 0.45f);
         player.sendSystemMessage(
                 Component.literal("§4§lYou feel wrong. Sleep to survive.")
                         .withStyle(ChatFormatting.DARK_RED));
@@ -273,9 +274,9 @@ public final class InsanityManager {
     }
 
     private static boolean isNight(ServerPlayer player) {
-        // Uses total game time modulo a 24000 tick day. Values from 13000 to 23000 inclusive count
+        // Uses the time of day modulo a 24000 tick day. Values from 13000 to 23000 inclusive count
         // as night.
-        long time = player.level().getGameTime() % 24000L;
+        long time = player.level().getDayTime() % 24000L;
         return time >= 13000 && time <= 23000;
     }
 }

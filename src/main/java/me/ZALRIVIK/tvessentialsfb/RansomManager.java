@@ -11,6 +11,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.item.ItemStack;
 
 public class RansomManager {
@@ -74,7 +75,7 @@ public class RansomManager {
                 if (data != null && data.isHoldMinigame) {
                     if (!payload.isHolding()) {
                         // Released during the hold minigame
-                        player.playSound(SoundEvents.VILLAGER_NO, 1f, 1f);
+                        player.playNotifySound(SoundEvents.VILLAGER_NO, SoundSource.PLAYERS, 1f, 1f);
                     }
                 }
             });
@@ -118,7 +119,7 @@ public class RansomManager {
                     
                     java.util.Arrays.fill(data.encryptedHotbar, ItemStack.EMPTY);
                     GlitchManager.addGlitch(player, 1);
-                    player.playSound(SoundEvents.WITHER_DEATH, 1f, 1f);
+                    player.playNotifySound(SoundEvents.WITHER_DEATH, SoundSource.PLAYERS, 1f, 1f);
                     player.kill(player.level()); 
 
                     ServerPlayNetworking.send(player, new RansomPayload(false, "", 0));
@@ -127,7 +128,7 @@ public class RansomManager {
 
                 // A heartbeat plays once per second, every 20 ticks of the 600 tick limit.
                 if (data.ticksLeft % 20 == 0) {
-                    player.playSound(SoundEvents.WARDEN_HEARTBEAT, 1f, 1.5f);
+                    player.playNotifySound(SoundEvents.WARDEN_HEARTBEAT, SoundSource.PLAYERS, 1f, 1.5f);
                 }
 
                 return false;
@@ -142,7 +143,7 @@ public class RansomManager {
     private static void startActualRansom(ServerPlayer player, RansomData data) {
         data.isStopPhase = false;
         data.ticksLeft = 20 * 30; // 30s limit
-        player.playSound(SoundEvents.WITHER_SPAWN, 1f, 0.5f);
+        player.playNotifySound(SoundEvents.WITHER_SPAWN, SoundSource.PLAYERS, 1f, 0.5f);
         player.sendSystemMessage(Component.literal("§4§lYOU MOVED.").withStyle(ChatFormatting.DARK_RED));
         
         MinigameType type = data.chosenMinigame;
@@ -190,7 +191,7 @@ public class RansomManager {
         
         GlitchManager.addGlitch(player, -1);
         player.sendSystemMessage(Component.literal("§a§lDECRYPTED. Your items have been returned.").withStyle(ChatFormatting.GREEN));
-        player.playSound(SoundEvents.BEACON_ACTIVATE, 1f, 1f);
+        player.playNotifySound(SoundEvents.BEACON_ACTIVATE, SoundSource.PLAYERS, 1f, 1f);
         
         ServerPlayNetworking.send(player, new RansomPayload(false, "", 0)); 
         activeRansoms.remove(player.getUUID());
@@ -205,7 +206,7 @@ public class RansomManager {
         if (activeRansoms.containsKey(player.getUUID())) return;
         activeRansoms.put(player.getUUID(), new RansomData(player, type));
         
-        player.playSound(SoundEvents.AMBIENT_CAVE.value(), 1f, 0.5f);
+        player.playNotifySound(SoundEvents.AMBIENT_CAVE.value(), SoundSource.PLAYERS, 1f, 0.5f);
         
         // "STOP" with a time of 0 opens the client's stop phase.
         ServerPlayNetworking.send(player, new RansomPayload(true, "STOP", 0)); 

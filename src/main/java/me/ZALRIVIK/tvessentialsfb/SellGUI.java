@@ -12,6 +12,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -85,7 +86,7 @@ public class SellGUI {
                         int paid = sellPrice * extracted;
                         EconomyManager.addBalance(player.getUUID(), paid);
                         player.sendSystemMessage(Component.literal("§8[§a✔§8] §7Extracted §f" + extracted + "x " + new ItemStack(entry.getKey()).getHoverName().getString() + " §7for §e$" + paid));
-                        player.playSound(SoundEvents.EXPERIENCE_ORB_PICKUP, 0.8f, 0.5f);
+                        player.playNotifySound(SoundEvents.EXPERIENCE_ORB_PICKUP, SoundSource.PLAYERS, 0.8f, 0.5f);
                         // Reopening rebuilds the menu from current inventory counts.
                         open(player);
                     }).build());

@@ -10,6 +10,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -311,8 +312,8 @@ public final class ShopGUI {
         double totalCost =
                 (double) item.buy() * amount;
 
-        // Money is taken first. If the inventory cannot accept the stack, the same total is
-        // refunded below.
+        // Money is taken first. If the inventory cannot accept the whole stack, the price of what
+        // it left over is refunded below.
         if (!EconomyManager.takeBalance(
                 player.getUUID(),
                 totalCost)) {
@@ -328,13 +329,13 @@ public final class ShopGUI {
                         item.item(),
                         amount);
 
-        // The refund only happens when add reports failure. Success sends the message and plays
-        // the sound.
+        // The refund only happens when add reports failure, which leaves in the stack what did
+        // not fit. Success sends the message and plays the sound.
         if (!player.getInventory().add(stack)) {
 
             EconomyManager.addBalance(
                     player.getUUID(),
-                    totalCost);
+                    (double) item.buy() * stack.getCount());
 
             fail(player,
                     "Inventory is full.");
@@ -351,8 +352,9 @@ public final class ShopGUI {
                 + " §7for §a$"
                 + format(totalCost));
 
-        player.playSound(
+        player.playNotifySound(
                 SoundEvents.EXPERIENCE_ORB_PICKUP,
+                SoundSource.PLAYERS,
                 0.8f,
                 1.0f);
     }
@@ -432,8 +434,9 @@ public final class ShopGUI {
                 + " §7for §e$"
                 + format(earned));
 
-        player.playSound(
+        player.playNotifySound(
                 SoundEvents.EXPERIENCE_ORB_PICKUP,
+                SoundSource.PLAYERS,
                 0.8f,
                 1.4f);
     }
@@ -528,8 +531,9 @@ public final class ShopGUI {
                         "§8[§c✖§8] §c"
                         + message));
 
-        player.playSound(
+        player.playNotifySound(
                 SoundEvents.VILLAGER_NO,
+                SoundSource.PLAYERS,
                 0.7f,
                 0.6f);
     }
@@ -537,8 +541,9 @@ public final class ShopGUI {
     private static void playClick(
             ServerPlayer player) {
 
-        player.playSound(
+        player.playNotifySound(
                 SoundEvents.UI_BUTTON_CLICK.value(),
+                SoundSource.PLAYERS,
                 1.0f,
                 0.6f);
     }

@@ -22,6 +22,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -110,7 +111,7 @@ public final class SkyWatcherManager {
             
             if (activeWatchers.size() >= MAX_ACTIVE_WATCHERS) return;
             
-            // Night here means the overworld's game time modulo 24000 lies in 13000..23000.
+            // Night here means the overworld's time of day modulo 24000 lies in 13000..23000.
             if (!isNight(server.overworld())) return;
             
             List<ServerPlayer> players = server.getPlayerList().getPlayers();
@@ -205,12 +206,12 @@ public final class SkyWatcherManager {
                 SoundEvent creepy = SoundEvent.createVariableRangeEvent(
                         Identifier.fromNamespaceAndPath("tvessentialsfb", "am1")
                 );
-                target.playSound(creepy, 0.9f, 0.7f + random.nextFloat() * 0.3f);
+                target.playNotifySound(creepy, SoundSource.PLAYERS, 0.9f, 0.7f + random.nextFloat() * 0.3f);
             } catch (Exception ignored) {}
         }
 
         if (target.isBlocking() && distance < BLOCK_RANGE) {
-            target.playSound(SoundEvents.SHIELD_BLOCK.value(), 1.0f, 1.0f);
+            target.playNotifySound(SoundEvents.SHIELD_BLOCK.value(), SoundSource.PLAYERS, 1.0f, 1.0f);
             target.sendSystemMessage(
                     Component.literal("§a§lBLOCKED")
                             .withStyle(ChatFormatting.GREEN)
@@ -320,7 +321,7 @@ public final class SkyWatcherManager {
                 SoundEvent creepy = SoundEvent.createVariableRangeEvent(
                         Identifier.fromNamespaceAndPath("tvessentialsfb", "am1")
                 );
-                player.playSound(creepy, 0.4f, 0.5f);
+                player.playNotifySound(creepy, SoundSource.PLAYERS, 0.4f, 0.5f);
             } catch (Exception ignored) {}
         }
     }
@@ -337,7 +338,7 @@ public final class SkyWatcherManager {
     }
 
     private static boolean isNight(ServerLevel overworld) {
-        long time = overworld.getGameTime() % 24000L;
+        long time = overworld.getDayTime() % 24000L;
         return time >= 13000L && time <= 23000L;
     }
 

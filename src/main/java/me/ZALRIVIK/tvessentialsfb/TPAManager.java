@@ -129,13 +129,14 @@ public class TPAManager {
             return;
         }
 
-        // Remove any existing outgoing request from this sender
-        outgoing.remove(sender.getUUID());
+        // Remove any existing outgoing request from this sender, from its target's list too
+        TPARequest previous = outgoing.remove(sender.getUUID());
+        if (previous != null) incoming.getOrDefault(previous.target(), new ArrayList<>()).remove(previous);
 
         TPARequest req = new TPARequest(sender.getUUID(), target.getUUID(), isHere, System.currentTimeMillis());
         outgoing.put(sender.getUUID(), req);
-        // Incoming lists only grow here, so one target may hold several requests from the same
-        // sender.
+        // The sender's earlier request left its list above, so a target holds at most one request
+        // from each sender, the latest.
         incoming.computeIfAbsent(target.getUUID(), k -> new ArrayList<>()).add(req);
 
         sender.sendSystemMessage(Component.literal("§aSent " + (isHere ? "/tpahere" : "/tpa") + " request to " + target.getName().getString()));
@@ -152,12 +153,12 @@ public class TPAManager {
                 .append(accept).append(Component.literal(" ")).append(deny);
 
         target.sendSystemMessage(msg);
-        target.playSound(net.minecraft.sounds.SoundEvents.NOTE_BLOCK_PLING.value(), 1.0f, 1.5f);
+        target.playNotifySound(net.minecraft.sounds.SoundEvents.NOTE_BLOCK_PLING.value(), net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 1.5f);
     }
 
     // ── Accept a request ──────────────────────────────────────────────────────
     public static void accept(ServerPlayer target, ServerPlayer sender) {
-        // Matches by sender UUID and takes the first, oldest, match in the list.
+        // Matches by sender UUID; the list holds only that sender's latest request.
         TPARequest req = findIncoming(target, sender.getUUID());
         if (req == null) {
             target.sendSystemMessage(Component.literal("§cNo pending request from " + sender.getName().getString()));

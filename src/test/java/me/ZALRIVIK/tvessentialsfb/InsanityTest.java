@@ -18,6 +18,7 @@ import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -102,6 +103,28 @@ class InsanityTest {
         tick(1);
         assertFalse(TVEssentialsClient.isCursed);
         assertFalse(InsanityManager.isCursed(victim));
+    }
+
+    // Job 10: at night by the day clock, which sleeping and /time set move apart from the game
+    // time, an uncursed player may hear whispers by themselves.
+    @Test
+    void uncursedPlayersHearWhispersAtNight() {
+        ServerPlayer player = join("Insomniac");
+        List<String> whispers = List.of("Why am I here...", "It sees you", "Don't look up", "Sleep... please",
+                "You're not alone", "It's closer now", "Can you hear it?", "Wake up");
+        try {
+            for (int t = 0; t < 40_000 && whispers.stream().noneMatch(w -> said(player, w)); t++) {
+                for (ServerLevel level : SERVER.getAllLevels()) {
+                    level.setGameTime(1000);
+                    level.setDayTime(14000);
+                }
+                tick(1);
+            }
+            assertTrue(whispers.stream().anyMatch(w -> said(player, w)));
+        } finally {
+            for (ServerLevel level : SERVER.getAllLevels()) level.setDayTime(0);
+            console("/skywatcher clear");
+        }
     }
 
     // Job 10: each hallucination mob is discarded 120-199 ticks after it appears.

@@ -121,7 +121,7 @@ class ShopTest {
         assertEquals(10, balance(player));
     }
 
-    /** Refusals: too little money, a full inventory (refunded), and selling what isn't held. */
+    /** Refusals: too little money, a full inventory (refunded, in part when part fits), and selling what isn't held. */
     @Test
     void refusedTradesChangeNothing() {
         ServerPlayer player = join("Broke");
@@ -143,6 +143,13 @@ class ShopTest {
         assertTrue(said(player, "Inventory is full."));
         assertEquals(100, balance(player));
         assertEquals(0, count(player, Items.DIRT));
+
+        // Room for 10 of a stack of 64: those 10 are paid for, the rest refunded.
+        console("/eco set " + name(player) + " 200");
+        player.getInventory().setItem(0, new ItemStack(Items.DIRT, 54));
+        click(player, 0, ClickType.MOUSE_LEFT_SHIFT);
+        assertEquals(64, count(player, Items.DIRT));
+        assertEquals(180, balance(player));
     }
 
     /** Category pages hold 45 items; NEXT > and < PREVIOUS only where that page exists. */

@@ -89,6 +89,27 @@ class TeleportTest {
         assertAt(sender, Level.OVERWORLD, 1, 64, 0);
     }
 
+    /** A sender's new request replaces the earlier one: the first target can't accept it, the latest decides the direction. */
+    @Test
+    void newRequestReplacesTheEarlierOne() {
+        ServerPlayer sender = join("Fickle");
+        ServerPlayer first = join("Dropped");
+        ServerPlayer second = join("Chosen");
+        moveTo(sender, Level.OVERWORLD, 50, 64, 50);
+
+        run(sender, "/tpa " + name(first));
+        run(sender, "/tpa " + name(second));
+        run(first, "/tpaccept " + name(sender));
+        assertTrue(said(first, "No pending request from " + name(sender)));
+
+        run(sender, "/tpahere " + name(second));
+        run(second, "/tpaccept " + name(sender));
+        tick(60);
+        assertAt(second, Level.OVERWORLD, 50, 64, 50);
+        assertAt(sender, Level.OVERWORLD, 50, 64, 50);
+        assertAt(first, Level.OVERWORLD, 0, 64, 0);
+    }
+
     /** A request older than 60 s expires: the sender is told and it can no longer be accepted. */
     @Test
     void expiredRequestCannotBeAccepted() throws InterruptedException {

@@ -25,17 +25,11 @@ public class Inventory {
     }
 
     /**
-     * Merges the stack into like stacks, then free slots. When it doesn't fit whole, nothing is
-     * placed and false is returned.
+     * Merges the stack into like stacks, then free slots. What doesn't fit stays in the stack, and
+     * false is returned unless all of it was placed.
      */
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;
-        int room = 0;
-        for (ItemStack slot : items) {
-            if (slot.isEmpty()) room += stack.getMaxStackSize();
-            else if (slot.getItem() == stack.getItem()) room += Math.max(0, slot.getMaxStackSize() - slot.getCount());
-        }
-        if (room < stack.getCount()) return false;
         int left = stack.getCount();
         for (int i = 0; i < items.length && left > 0; i++) {
             if (!items[i].isEmpty() && items[i].getItem() == stack.getItem()) {
@@ -51,7 +45,7 @@ public class Inventory {
                 left -= moved;
             }
         }
-        stack.setCount(0);
-        return true;
+        stack.setCount(left);
+        return left == 0;
     }
 }
