@@ -65,15 +65,12 @@ public class MinecraftServer {
         tasks.add(task);
     }
 
-    /** One server tick: queued tasks, game time and day clock, status effects, then END_SERVER_TICK. */
+    /** One server tick: queued tasks, day clock, status effects, then END_SERVER_TICK. */
     public void tick() {
         tickCount++;
         Runnable task;
         while ((task = tasks.poll()) != null) task.run();
-        for (ServerLevel level : levels.values()) {
-            level.setGameTime(level.getGameTime() + 1);
-            level.setDayTime(level.getDayTime() + 1);
-        }
+        for (ServerLevel level : levels.values()) level.setDayTime(level.getDayTime() + 1);
         for (ServerPlayer player : playerList.getPlayers()) player.tickEffects();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Level: a dimension with its game time and its day clock, in an empty
-// world.
+// Stand-in for Minecraft's Level: a dimension with its day clock, in an empty world.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
@@ -14,7 +13,6 @@ public abstract class Level {
     public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("the_end"));
 
     private final ResourceKey<Level> dimension;
-    private long gameTime;
     private long dayTime;
 
     protected Level(ResourceKey<Level> dimension) {
@@ -25,15 +23,7 @@ public abstract class Level {
         return dimension;
     }
 
-    public long getGameTime() {
-        return gameTime;
-    }
-
-    public void setGameTime(long gameTime) {
-        this.gameTime = gameTime;
-    }
-
-    /** The time of day, which /time set and sleeping change; game time only counts ticks. */
+    /** The time of day, which /time set and sleeping change. */
     public long getDayTime() {
         return dayTime;
     }

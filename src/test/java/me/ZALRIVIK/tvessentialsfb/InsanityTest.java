@@ -105,8 +105,7 @@ class InsanityTest {
         assertFalse(InsanityManager.isCursed(victim));
     }
 
-    // Job 10: at night by the day clock, which sleeping and /time set move apart from the game
-    // time, an uncursed player may hear whispers by themselves.
+    // Job 10: at night by the day clock an uncursed player may hear whispers by themselves.
     @Test
     void uncursedPlayersHearWhispersAtNight() {
         ServerPlayer player = join("Insomniac");
@@ -114,10 +113,7 @@ class InsanityTest {
                 "You're not alone", "It's closer now", "Can you hear it?", "Wake up");
         try {
             for (int t = 0; t < 40_000 && whispers.stream().noneMatch(w -> said(player, w)); t++) {
-                for (ServerLevel level : SERVER.getAllLevels()) {
-                    level.setGameTime(1000);
-                    level.setDayTime(14000);
-                }
+                for (ServerLevel level : SERVER.getAllLevels()) level.setDayTime(14000);
                 tick(1);
             }
             assertTrue(whispers.stream().anyMatch(w -> said(player, w)));

@@ -91,17 +91,13 @@ class SkyWatcherTest {
         assertTrue(watchers().isEmpty());
     }
 
-    // Job 11: at night by the day clock, which sleeping and /time set move apart from the game
-    // time, watchers come by themselves.
+    // Job 11: at night by the day clock watchers come by themselves.
     @Test
     void watchersSpawnByThemselvesAtNight() {
         join("Stargazer");
         try {
             for (int t = 0; t < 9000 && watchers().isEmpty(); t++) {
-                for (ServerLevel level : SERVER.getAllLevels()) {
-                    level.setGameTime(1000);
-                    level.setDayTime(14000);
-                }
+                for (ServerLevel level : SERVER.getAllLevels()) level.setDayTime(14000);
                 tick(1);
             }
             assertFalse(watchers().isEmpty());
