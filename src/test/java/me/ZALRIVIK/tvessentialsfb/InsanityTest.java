@@ -33,7 +33,7 @@ class InsanityTest {
         Minecraft.getInstance().gui.setScreen(null);
     }
 
-    // Jobs 10 and 13: the op's curse, its effects each second, the client's HUD, and the cure.
+    // The op's curse, its effects each second, the client's HUD, and the cure.
     @Test
     void curseAppliesEffectsAndDrawsTheHudUntilCured() {
         ServerPlayer op = joinOp("Hexer");
@@ -60,7 +60,7 @@ class InsanityTest {
         assertTrue(said(victim, "The feeling fades away..."));
     }
 
-    // Job 10: going to sleep ends the curse.
+    // Going to sleep ends the curse.
     @Test
     void sleepingCuresTheCurse() {
         ServerPlayer victim = bindClient(join("Sleeper"));
@@ -75,7 +75,7 @@ class InsanityTest {
         assertTrue(said(victim, "The feeling fades away..."));
     }
 
-    // Job 10: the curse worsens toward its end and runs out after 1200 ticks.
+    // The curse worsens toward its end and runs out after 1200 ticks.
     @Test
     void curseExpiresAfterAMinute() {
         ServerPlayer victim = bindClient(join("Enduring"));
@@ -91,7 +91,7 @@ class InsanityTest {
         assertTrue(said(victim, "The feeling fades away..."));
     }
 
-    // Job 10: a cursed player who dies is no longer cursed, on the client too.
+    // A cursed player who dies is no longer cursed, on the client too.
     @Test
     void deathClearsTheCurseOnTheClient() {
         ServerPlayer victim = bindClient(join("Doomed"));
@@ -105,7 +105,7 @@ class InsanityTest {
         assertFalse(InsanityManager.isCursed(victim));
     }
 
-    // Job 10: at night by the day clock an uncursed player may hear whispers by themselves.
+    // At night by the day clock an uncursed player may hear whispers by themselves.
     @Test
     void uncursedPlayersHearWhispersAtNight() {
         ServerPlayer player = join("Insomniac");
@@ -123,7 +123,7 @@ class InsanityTest {
         }
     }
 
-    // Job 10: each hallucination mob is discarded 120-199 ticks after it appears.
+    // Each hallucination mob is discarded 120-199 ticks after it appears.
     @Test
     void hallucinationsVanishAfterSixToTenSeconds() {
         ServerPlayer victim = join("Seer");

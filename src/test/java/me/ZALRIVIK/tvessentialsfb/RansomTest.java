@@ -30,7 +30,7 @@ class RansomTest {
         client.gui.setScreen(null);
     }
 
-    // Jobs 9 and 12: the typing ransom, from the op's command to the solved screen.
+    // The typing ransom, from the op's command to the solved screen.
     @Test
     void typingRansomTakesTheHotbarUntilTheKeysAreTyped() {
         ServerPlayer op = joinOp("Ransomer");
@@ -57,7 +57,7 @@ class RansomTest {
         assertNull(client.gui.screen);
     }
 
-    // Job 12: a release resets the hold and is reported (the server refuses it); 300 held ticks win.
+    // A release resets the hold and is reported (the server refuses it); 300 held ticks win.
     @Test
     void holdingSpaceFifteenSecondsReturnsTheItems() {
         ServerPlayer victim = bindClient(victimWithItems("Holder"));
@@ -87,7 +87,7 @@ class RansomTest {
         assertTrue(said(victim, "DECRYPTED"));
     }
 
-    // Job 12: any key in STOP counts as moving; a wrong key and ESC change nothing in typing mode.
+    // Any key in STOP counts as moving; a wrong key and ESC change nothing in typing mode.
     @Test
     void screenIgnoresWrongKeysAndEscape() {
         ServerPlayer victim = bindClient(victimWithItems("Fumbler"));
@@ -109,7 +109,7 @@ class RansomTest {
         tick(1);
     }
 
-    // Job 9: running out of time kills the player, loses the hotbar and raises the corruption.
+    // Running out of time kills the player, loses the hotbar and raises the corruption.
     @Test
     void timeoutKillsAndLosesTheHotbar() {
         ServerPlayer victim = victimWithItems("Slowpoke");
@@ -129,7 +129,7 @@ class RansomTest {
         assertTrue(hotbarEmpty(victim));
     }
 
-    // Job 9: standing still through the stop phase ends the ransom with nothing taken.
+    // Standing still through the stop phase ends the ransom with nothing taken.
     @Test
     void standingStillTwentyTicksEndsIt() {
         ServerPlayer victim = bindClient(victimWithItems("Statue"));

@@ -22,7 +22,7 @@ class SkyWatcherTest {
         console("/skywatcher clear");
     }
 
-    // Job 11: an op spawns a watcher high above a player; it drifts toward them; clear removes it.
+    // An op spawns a watcher high above a player; it drifts toward them; clear removes it.
     @Test
     void spawnedWatcherDriftsTowardThePlayerUntilCleared() {
         ServerPlayer op = joinOp("Summoner");
@@ -45,7 +45,7 @@ class SkyWatcherTest {
         assertTrue(watchers().isEmpty());
     }
 
-    // Job 11: a watcher whose player changes level is removed, not left where clear can't reach it.
+    // A watcher whose player changes level is removed, not left where clear can't reach it.
     @Test
     void watcherOfAPlayerWhoChangesLevelIsRemoved() {
         ServerPlayer target = join("Traveller");
@@ -56,7 +56,7 @@ class SkyWatcherTest {
         assertTrue(watcher.isRemoved());
     }
 
-    // Job 11: a shield raised within 4 blocks stops an aggressive watcher; passive ones never harm.
+    // A shield raised within 4 blocks stops an aggressive watcher; passive ones never harm.
     @Test
     void shieldBlocksAnAggressiveWatcher() {
         ServerPlayer player = join("Shielded");
@@ -67,7 +67,7 @@ class SkyWatcherTest {
         assertTrue(player.sounds.contains("minecraft:item.shield.block"));
     }
 
-    // Job 11: an aggressive watcher within 2.2 blocks kills a player without a shield.
+    // An aggressive watcher within 2.2 blocks kills a player without a shield.
     @Test
     void aggressiveWatcherKillsAnUnshieldedPlayer() {
         ServerPlayer player = join("Unshielded");
@@ -76,7 +76,7 @@ class SkyWatcherTest {
         assertTrue(watcher.isRemoved());
     }
 
-    // Jobs 3, 10 and 11: the op commands don't exist for other players.
+    // The op commands don't exist for other players.
     @Test
     void nonOpIsRefusedTheOpCommands() {
         ServerPlayer player = join("Commoner");
@@ -91,7 +91,7 @@ class SkyWatcherTest {
         assertTrue(watchers().isEmpty());
     }
 
-    // Job 11: at night by the day clock watchers come by themselves.
+    // At night by the day clock watchers come by themselves.
     @Test
     void watchersSpawnByThemselvesAtNight() {
         join("Stargazer");
