@@ -42,7 +42,7 @@ public class RansomManager {
             this.startZ = player.getZ();
             this.ticksLeft = 20;
             this.chosenMinigame = type;
-            java.util.Arrays.fill(encryptedHotbar, ItemStack.EMPTY);
+            Arrays.fill(encryptedHotbar, ItemStack.EMPTY);
         }
     }
     
@@ -110,14 +110,13 @@ public class RansomManager {
 
                 // Minigame phase
                 data.ticksLeft--;
-                int secondsLeft = data.ticksLeft / 20;
 
                 // On timeout the stored copies are discarded, so the hotbar items are not
                 // returned, and the player is killed.
                 if (data.ticksLeft <= 0) {
                     player.sendSystemMessage(Component.literal("§4§lTIME'S UP. §cYour items are lost forever.").withStyle(ChatFormatting.RED));
                     
-                    java.util.Arrays.fill(data.encryptedHotbar, ItemStack.EMPTY);
+                    Arrays.fill(data.encryptedHotbar, ItemStack.EMPTY);
                     GlitchManager.addGlitch(player, 1);
                     player.playNotifySound(SoundEvents.WITHER_DEATH, SoundSource.PLAYERS, 1f, 1f);
                     player.kill(player.level()); 
