@@ -223,7 +223,7 @@ public final class ShopCatalog {
         // ─────────────────────────────────────────────────────────────────
         // colored blocks (wool / concrete / terracotta / stained glass / carpet)
         // ─────────────────────────────────────────────────────────────────
-        java.util.List<ShopItem> colored = new ArrayList<>();
+        List<ShopItem> colored = new ArrayList<>();
         // Each id is used in three places. It must equal a case label in getWool, getConcrete,
         // getStainedGlass and getCarpet. It forms the "<color>_terracotta" registry path. Through
         // capitalize, it also becomes the start of the display name. A color added here but not to
@@ -593,7 +593,7 @@ public final class ShopCatalog {
         // several AIR entries, and findByItem returns only the first of them. The lookup runs
         // during class initialization, so the ids must already be registered when ShopCatalog is
         // first touched, or they resolve to AIR.
-        return BuiltInRegistries.ITEM.get(rl).map(net.minecraft.core.Holder::value).orElse(Items.AIR);
+        return BuiltInRegistries.ITEM.get(rl).map(Holder::value).orElse(Items.AIR);
     }
 
     /**
@@ -705,7 +705,7 @@ public final class ShopCatalog {
         // A color whose terracotta id is not registered resolves to plain terracotta, the same
         // item the White entry already uses. That gives two entries for one item. White is added
         // first because it leads the dyes array, so findByItem returns the White entry.
-        return BuiltInRegistries.ITEM.get(rl).map(net.minecraft.core.Holder::value).orElse(Items.TERRACOTTA);
+        return BuiltInRegistries.ITEM.get(rl).map(Holder::value).orElse(Items.TERRACOTTA);
     }
 
     // ── look-up: trouve le ShopItem correspondant à un Item donné ─────────
