@@ -48,8 +48,8 @@ public class SellGUI {
 
             int buyPrice = 0;
             for (List<ShopCatalog.ShopItem> list : ShopCatalog.CATALOG.values()) {
-                for (ShopCatalog.ShopItem i : list) {
-                    if (i.item() == entry.getKey()) { buyPrice = i.buy(); break; }
+                for (ShopCatalog.ShopItem shopItem : list) {
+                    if (shopItem.item() == entry.getKey()) { buyPrice = shopItem.buy(); break; }
                 }
             }
 
@@ -74,10 +74,10 @@ public class SellGUI {
                         // left pays for 6.
                         int remaining = count;
                         for (int j = 0; j < player.getInventory().getContainerSize() && remaining > 0; j++) {
-                            ItemStack s2 = player.getInventory().getItem(j);
-                            if (!s2.isEmpty() && s2.getItem() == entry.getKey()) {
-                                int take = Math.min(s2.getCount(), remaining);
-                                s2.shrink(take);
+                            ItemStack stack = player.getInventory().getItem(j);
+                            if (!stack.isEmpty() && stack.getItem() == entry.getKey()) {
+                                int take = Math.min(stack.getCount(), remaining);
+                                stack.shrink(take);
                                 remaining -= take;
                             }
                         }
