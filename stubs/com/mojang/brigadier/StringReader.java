@@ -15,10 +15,6 @@ public class StringReader {
         return cursor < string.length();
     }
 
-    public String getRemaining() {
-        return string.substring(cursor);
-    }
-
     public String readUnquotedString() {
         int start = cursor;
         while (canRead() && (Character.isLetterOrDigit(string.charAt(cursor)) || "_-.+".indexOf(string.charAt(cursor)) >= 0)) cursor++;

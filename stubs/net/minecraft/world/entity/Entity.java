@@ -122,10 +122,6 @@ public abstract class Entity {
         this.customName = customName;
     }
 
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
-    }
-
     public void setCustomNameVisible(boolean visible) {
         this.customNameVisible = visible;
     }

@@ -36,10 +36,6 @@ public abstract class Screen {
         Minecraft.getInstance().gui.setScreen(null);
     }
 
-    public boolean isPauseScreen() {
-        return true;
-    }
-
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {}
 
     /** ESC (256) closes the screen through onClose. */
